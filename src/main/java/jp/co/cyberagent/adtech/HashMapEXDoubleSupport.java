@@ -1,0 +1,34 @@
+package jp.co.cyberagent.adtech;
+
+public class HashMapEXDoubleSupport extends HashMapEXFloatSupport
+{
+	private static final long serialVersionUID = 1L;
+
+	public String set(long key, double val) {
+		return	set(String.format("%d", key), val);
+	}
+	public String set(int key, double val) {
+		return	set(String.format("%d", key), val);
+	}
+	public String set(String key, double val) {
+		// "%f" keeps six decimals in the default locale, e.g. 1.5 becomes "1.500000", and
+		// precision beyond that is lost.
+		return	put(key, String.format("%f", val));
+	}
+
+	public double getDouble(String key)
+	{
+		return getDouble(key, 0.0f);
+	}
+
+	/**
+	 * The default value is a float, so a double default is narrowed before it is returned.
+	 */
+	public double getDouble(String key, float defaultVal) {
+		if( !containsKey(key)                             ){ return defaultVal; }
+		// This null check never triggers, because put stores null values as "".
+		if( get(key) == null                              ){ return defaultVal; }
+		if( !MathUtil.Parse.isDouble( get(key) )          ){ return defaultVal; }
+		return MathUtil.Parse.parseDouble( get(key) );
+	}
+}
