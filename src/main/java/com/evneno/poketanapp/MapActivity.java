@@ -279,7 +279,7 @@ public class MapActivity extends ActionBarActivity {
 
 			// お気に入りエリア登録・除名
 			registerFavoriteArea();
-			if( defaultColor.equals(getString(R.string.reg_favorite_color)) ) {
+			if( changeColor.equals(getString(R.string.reg_favorite_color)) ) {
 				this.drawable.setColorFilter(Color.parseColor(getString(R.string.un_reg_favorite_color)), PorterDuff.Mode.SRC_IN);
 				Toast.makeText(this, "お気に入りエリアから解除しました", Toast.LENGTH_SHORT).show();
 				changeColor = getString(R.string.un_reg_favorite_color);
