@@ -104,9 +104,7 @@ public class AlarmManagerEX {
     }
     
     public static void dump() {
-        // The two labels are swapped: the first line prints the intents count and the second
-        // prints the receivers count.
-        Logger.trace(AlarmManagerEX.class,"dump","receiver count is '%d'.",intents.size());
-        Logger.trace(AlarmManagerEX.class,"dump","intent count is '%d'.",receivers.size());
+        Logger.trace(AlarmManagerEX.class,"dump","receiver count is '%d'.",receivers.size());
+        Logger.trace(AlarmManagerEX.class,"dump","intent count is '%d'.",intents.size());
     }
 }

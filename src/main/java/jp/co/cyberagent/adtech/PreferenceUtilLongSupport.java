@@ -43,9 +43,7 @@ public class PreferenceUtilLongSupport extends PreferenceUtilStringSupport {
           // method.
           val = Long.parseLong(PreferenceUtil.getString(key));
         } else if (PreferenceUtil.isFloat(key)) {
-          // The float goes through an int cast, so values beyond the int range saturate before
-          // widening to long.
-          val = (int) PreferenceUtil.getFloat(key);
+          val = (long) PreferenceUtil.getFloat(key);
         } else if (PreferenceUtil.isBoolean(key)) {
           // A boolean becomes 1 or 0.
           val = PreferenceUtil.getBoolean(key) ? 1L : 0L;
