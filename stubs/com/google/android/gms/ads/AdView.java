@@ -1,6 +1,5 @@
 // Stand-in for Google Mobile Ads' AdView (not served here): there is no ad network to ask, so
-// each loadAd reports a failure to the listener on the main thread (an invalid request without an
-// ad unit id or size, else a network error); it never shows an ad.
+// each loadAd reports a network error to the listener on the main thread; it never shows an ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,24 +8,20 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    private static final int ERROR_CODE_INVALID_REQUEST = 1;
     private static final int ERROR_CODE_NETWORK_ERROR = 2;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private String adUnitId;
-    private AdSize adSize;
     private AdListener listener;
 
     public AdView(Context context) {
         super(context);
     }
 
+    // No ad is ever asked for, so the unit id and size are taken and dropped.
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener listener) {
@@ -34,13 +29,11 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        final int errorCode = (adUnitId == null || adUnitId.length() == 0 || adSize == null)
-                ? ERROR_CODE_INVALID_REQUEST : ERROR_CODE_NETWORK_ERROR;
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onAdFailedToLoad(errorCode);
+                    listener.onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR);
                 }
             }
         });
