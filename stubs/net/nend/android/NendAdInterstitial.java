@@ -15,15 +15,11 @@ public final class NendAdInterstitial {
     public static void loadAd(Context context, String apiKey, int spotId) {
     }
 
-    public static synchronized void showAd(Activity activity) {
-        sShowCount++;
-    }
-
     public static synchronized void showAd(Activity activity, int spotId) {
         sShowCount++;
     }
 
-    /** How many times either showAd was called. */
+    /** How many times showAd was called. */
     public static synchronized int getShowCount() {
         return sShowCount;
     }

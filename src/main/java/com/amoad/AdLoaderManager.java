@@ -41,8 +41,10 @@ final class AdLoaderManager {
                 @Override
                 public void onLoadFinish(AdLoader loader, String sid) {
                     // Removing the finished loader lets the next start with this sid create a new
-                    // load.
-                    mLoaders.remove(sid);
+                    // load. The loader may finish on another thread, so this takes the manager's lock.
+                    synchronized (AdLoaderManager.this) {
+                        mLoaders.remove(sid);
+                    }
                 }
             });
             mLoaders.put(sid, loader);

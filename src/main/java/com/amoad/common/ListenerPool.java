@@ -1,5 +1,6 @@
 package com.amoad.common;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -56,13 +57,10 @@ public class ListenerPool<T> {
         // The list lock is held for the whole loop, so a remove from another thread waits until
         // every handler has run instead of breaking the iteration.
         synchronized (mListeners) {
-            for (T listener : mListeners) {
-                // Always true inside the lock, because no other thread can remove an entry while
-                // the loop runs.
+            // The loop walks a copy, so a handler may add or remove listeners on this pool.
+            for (T listener : new ArrayList<T>(mListeners)) {
+                // A listener removed by an earlier handler is skipped.
                 if (this.contains(listener)) {
-                    // A handler that calls add or remove on this pool from the same thread changes
-                    // the list while it is being walked, and the loop can then throw
-                    // ConcurrentModificationException.
                     handler.handle(listener);
                 }
             }

@@ -115,4 +115,11 @@ public class BbsWebViewFragment extends Fragment {
             return false;
         }
     }
+
+    /** The pager destroys the view of a page it leaves, and the web view goes with it. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        webView.onDestroy();
+    }
 }

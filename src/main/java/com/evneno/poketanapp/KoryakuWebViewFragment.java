@@ -90,13 +90,13 @@ public class KoryakuWebViewFragment extends Fragment {
         @Override
         public void onLoadFinished(XWalkView view, String url) {
             super.onLoadFinished(view, url);
+            progressBar.setVisibility(View.GONE);
             Log.d("Load Finished:", url);
         }
 
         @Override
         public void onProgressChanged(XWalkView view, int progressInPercent) {
             super.onProgressChanged(view, progressInPercent);
-            progressBar.setVisibility(View.GONE);
             Log.d("Loading Progress:", String.valueOf(progressInPercent));
         }
 
@@ -113,5 +113,12 @@ public class KoryakuWebViewFragment extends Fragment {
             }
             return false;
         }
+    }
+
+    /** The pager destroys the view of a page it leaves, and the web view goes with it. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        webView.onDestroy();
     }
 }

@@ -205,6 +205,9 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         if(gcm != null) {
             gcm.close();
         }
+        if(gnAdView != null) {
+            gnAdView.stopAdLoop();
+        }
         super.onDestroy();
     }
 
@@ -233,22 +236,28 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         XWalkView qandaWebview = (XWalkView) findViewById(R.id.qanda_webview);
         XWalkView bbsWebview = (XWalkView) findViewById(R.id.bbs_webview);
         XWalkView koryakuWebview = (XWalkView) findViewById(R.id.koryaku_webview);
+        // The pages beside the one on screen keep their views, so only the current page steps back.
+        int page = ((ViewPager) findViewById(R.id.viewPager)).getCurrentItem();
 
         // KEYDOWNとKEYUPがペアでdispatchKeyEventに食われてくるので、KEYUPだけを対象にする
         if (event.getAction() == KeyEvent.ACTION_UP) {
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_BACK://バックキー
                     /* 巻き戻し処理 */
-                    if(searchWebview != null && searchWebview.getNavigationHistory().canGoBack()) {
+                    if(page == 1 && searchWebview != null && searchWebview.getNavigationHistory().canGoBack()) {
                         searchWebview.getNavigationHistory().navigate(XWalkNavigationHistory.Direction.BACKWARD, 1);
-                    } else if(qandaWebview != null && qandaWebview.getNavigationHistory().canGoBack()) {
+                    } else if(page == 2 && qandaWebview != null && qandaWebview.getNavigationHistory().canGoBack()) {
                         qandaWebview.getNavigationHistory().navigate(XWalkNavigationHistory.Direction.BACKWARD, 1);
-                    } else if(bbsWebview != null && bbsWebview.getNavigationHistory().canGoBack()){
+                    } else if(page == 3 && bbsWebview != null && bbsWebview.getNavigationHistory().canGoBack()){
                         bbsWebview.getNavigationHistory().navigate(XWalkNavigationHistory.Direction.BACKWARD, 1);
-                    } else if(koryakuWebview != null && koryakuWebview.getNavigationHistory().canGoBack()) {
+                    } else if(page == 4 && koryakuWebview != null && koryakuWebview.getNavigationHistory().canGoBack()) {
                         koryakuWebview.getNavigationHistory().navigate(XWalkNavigationHistory.Direction.BACKWARD, 1);
                     }
 
+                    break;
+                default:
+                    // Other keys are released through the normal dispatch.
+                    ret = super.dispatchKeyEvent(event);
                     break;
             }
         }
@@ -299,6 +308,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             adLayout.removeView(nendAdView);
         }
         if(gnAdView != null) {
+            gnAdView.stopAdLoop();
             adLayout.removeView(gnAdView);
         }
         randamInlineAdDisplay();
@@ -413,7 +423,6 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 
             } else if(choiceInste - amoad_inste_display_rate <= nend_inste_display_rate) {
                 //nendを表示
-                NendAdInterstitial.showAd(this);
                 NendAdInterstitial.showAd(this, Integer.parseInt(getString(R.string.nend_inste_spotId)));
             }
         }

@@ -73,6 +73,7 @@ public class MapActivity extends ActionBarActivity {
     private String changeColor;
     private Drawable drawable;
 	private boolean userAgentFlag = false;
+	private boolean mapLoaded = false;
 
     private RelativeLayout adLayout;
     public static final String MAP_ID = "id";
@@ -137,6 +138,7 @@ public class MapActivity extends ActionBarActivity {
                 //表示するエリアが無い場合はメイン画面を開く
                 Intent startIntent = new Intent(this, MainActivity.class);
                 startActivity(startIntent);
+                finish();
             }
         }
 	}
@@ -173,6 +175,12 @@ public class MapActivity extends ActionBarActivity {
 			Log.d("userAgent", userAgent + " poketan-and/" + String.valueOf(versionCode));
 			userAgentFlag = true;
 		}
+
+        // The map is loaded on the first focus only, so a later focus keeps the page as it is.
+        if( mapLoaded ) {
+            return;
+        }
+        mapLoaded = true;
 
         // detect a Deep Link launch
         Intent deepIntent = getIntent();
@@ -243,6 +251,9 @@ public class MapActivity extends ActionBarActivity {
 		if (mapView != null) {
 			mapView.onDestroy();
 		}
+		if (gnAdView != null) {
+			gnAdView.stopAdLoop();
+		}
 	}
 
 	@Override
@@ -302,7 +313,7 @@ public class MapActivity extends ActionBarActivity {
 		if( event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_BACK ) {
 			this.finish();
 		}
-		return true;
+		return super.dispatchKeyEvent(event);
 	}
 
 	public static Point getViewSize(View view) {
@@ -364,7 +375,8 @@ public class MapActivity extends ActionBarActivity {
                             return;
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
+                    // An id that is not a number matches no area.
                     e.printStackTrace();
                 }
             }
@@ -455,7 +467,6 @@ public class MapActivity extends ActionBarActivity {
                 });
             } else if((randomAd1 - amoad_inste_display_rate) <= nend_inste_display_rate) {
                 //nendの広告表示
-                NendAdInterstitial.showAd(this);
                 NendAdInterstitial.showAd(this, Integer.parseInt(this.getString(R.string.nend_inste_spotId)));
             }
         }
@@ -527,13 +538,13 @@ public class MapActivity extends ActionBarActivity {
 		@Override
 		public void onLoadFinished(XWalkView view, String url) {
 			super.onLoadFinished(view, url);
+			progressBar.setVisibility(View.GONE);
 			Log.d("Load Finished:",url);
 		}
 
 		@Override
 		public void onProgressChanged(XWalkView view, int progressInPercent) {
 			super.onProgressChanged(view, progressInPercent);
-			progressBar.setVisibility(View.GONE);
 			Log.d("Loading Progress:",String.valueOf(progressInPercent));
 		}
 	}

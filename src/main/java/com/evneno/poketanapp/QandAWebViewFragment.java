@@ -47,15 +47,13 @@ public class QandAWebViewFragment extends Fragment {
         @Override
         public void onLoadFinished(XWalkView view, String url) {
             super.onLoadFinished(view, url);
+            progressBar.setVisibility(ProgressBar.GONE);
             Log.d("Load Finished:", url);
         }
 
         @Override
         public void onProgressChanged(XWalkView view, int progressInPercent) {
             super.onProgressChanged(view, progressInPercent);
-            // The bar is hidden on the first progress callback, not when loading finishes, so it
-            // may vanish before the page is complete.
-            progressBar.setVisibility(ProgressBar.GONE);
             Log.d("Loading Progress:" , String.valueOf(progressInPercent));
         }
 
@@ -101,5 +99,12 @@ public class QandAWebViewFragment extends Fragment {
         mTracker.setScreenName("Q&A");
         mTracker.send(new HitBuilders.AppViewBuilder().build());
         return v;
+    }
+
+    /** The pager destroys the view of a page it leaves, and the web view goes with it. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        webView.onDestroy();
     }
 }

@@ -46,7 +46,7 @@ public class SearchWebViewFragment extends Fragment {
         @Override
         public void onLoadFinished(XWalkView view, String url) {
             super.onLoadFinished(view, url);
-            // Unlike the Q&A screen, the progress bar here is hidden only when loading finishes.
+            // The progress bar is hidden only when loading finishes.
             progressBar.setVisibility(ProgressBar.GONE);
             Log.d("Load Finished:", url);
         }
@@ -97,5 +97,12 @@ public class SearchWebViewFragment extends Fragment {
         mTracker.setScreenName("ポケモン検索");
         mTracker.send(new HitBuilders.AppViewBuilder().build());
         return v;
+    }
+
+    /** The pager destroys the view of a page it leaves, and the web view goes with it. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        webView.onDestroy();
     }
 }

@@ -101,12 +101,12 @@ public class SelectAreaFragment extends Fragment implements ViewPager.OnPageChan
     public static class AreaListFragment extends Fragment {
         private ListView areaList;
         private ArrayList<AreaItem> areaItems;
-        private ArrayList<AreaItem> allItems;
+        private ArrayList<AreaItem> allItems = new ArrayList<AreaItem>();
         private ArrayAdapter<String> adapter;
         private int position;
         /**
          * Becomes true after the first successful download, so allItems is set only once and later
-         * refreshes do not replace it.
+         * refreshes do not replace it. Until then allItems is empty and a search finds nothing.
          */
         private boolean flag = false;
         private SwipeRefreshLayout swipeRefreshLayout;
@@ -258,12 +258,12 @@ public class SelectAreaFragment extends Fragment implements ViewPager.OnPageChan
             if(!uuid.equals("")) param.put("uuid",uuid);
             param.put("v","1");
 
-            // Replaced before the request, so until the response arrives the list shows old rows
-            // while areaItems is empty.
-            areaItems = new ArrayList<AreaItem>();
                 client.get(url,param, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                    // Each response replaces the rows, so downloads that overlap show each area once.
+                    areaItems = new ArrayList<AreaItem>();
+                    adapter.clear();
                     try {
                         int id;
                         String prefecture;
@@ -294,8 +294,6 @@ public class SelectAreaFragment extends Fragment implements ViewPager.OnPageChan
                         }
 
                         for (int i = 0; i < areaItems.size(); i++) {
-                            // Rows are added after the adapter was cleared by the caller, so a
-                            // refresh without clearing would duplicate them.
                             adapter.add(areaItems.get(i).prefecture + " " + areaItems.get(i).name);
                         }
                         areaList.setAdapter(adapter);
@@ -356,7 +354,7 @@ public class SelectAreaFragment extends Fragment implements ViewPager.OnPageChan
 
         /**
          * Filters by substring on "prefecture name", e.g. key "Tokyo" matches any row whose text
-         * contains it. It reads allItems, so it needs a finished first download.
+         * contains it. It reads allItems, so it finds nothing before the first download.
          */
         private void searchArea(String key){
             ArrayList<AreaItem> tmpItems = new ArrayList<AreaItem>();

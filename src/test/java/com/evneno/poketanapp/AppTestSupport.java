@@ -33,4 +33,12 @@ public abstract class AppTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
+
+    /** Runs the main looper for half a second, so the answers that are on their way arrive. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 }

@@ -2,9 +2,12 @@ package com.evneno.poketanapp;
 
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import com.evneno.poketanapp.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,9 +47,28 @@ public class AreaListTest extends AppTestSupport {
         shadowOf(list).performItemClick(1);
         assertEquals(5, shadowOf(activity).getNextStartedActivity().getIntExtra("id", -1));
 
-        // The clear button empties the field and downloads the full list again.
-        activity.findViewById(R.id.search_clear).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        // The clear button empties the field and downloads the full list again; a second clear
+        // while that download runs still lists each area once.
+        View clear = activity.findViewById(R.id.search_clear);
+        clear.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        search.setText("大阪");
+        clear.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals("", search.getText().toString());
-        waitFor(() -> list.getAdapter().getCount() == 5);
+        waitFor(() -> list.getAdapter().getCount() >= 5);
+        settle();
+        assertEquals(5, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(4);
+        assertEquals(5, shadowOf(activity).getNextStartedActivity().getIntExtra("id", -1));
+    }
+
+    @Test
+    public void searchBeforeTheListArrivesFindsNothing() {
+        Backend.stop();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EditText search = (EditText) activity.findViewById(R.id.area_search);
+        search.setText("大阪");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Backend.start();
+        assertEquals(0, ((ListView) activity.findViewById(R.id.arealist)).getAdapter().getCount());
     }
 }

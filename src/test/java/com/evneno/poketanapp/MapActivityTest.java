@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.view.menu.MenuBuilder;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
@@ -21,7 +22,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.xwalk.core.XWalkView;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,14 +51,33 @@ public class MapActivityTest extends AppTestSupport {
         assertEquals("http://localhost:18080/map/2", shadowOf(map).getLastLoadedUrl());
         assertTrue(map.getSettings().getUserAgentString().endsWith(" poketan-and/12"));
         assertEquals("東京都 上野公園", activity.getSupportActionBar().getTitle());
+        // A later focus, as after a dialog, keeps the page the user moved to.
+        map.loadUrl("http://localhost:18080/map/2#moved");
+        activity.onWindowFocusChanged(false);
+        activity.onWindowFocusChanged(true);
+        assertEquals("http://localhost:18080/map/2#moved", shadowOf(map).getLastLoadedUrl());
 
         MapActivity linked = open(new Intent(Intent.ACTION_VIEW, Uri.parse("poketan://map/4")));
         final XWalkView linkedMap = (XWalkView) linked.findViewById(R.id.map_view);
         waitFor(() -> "http://localhost:18080/map/4".equals(shadowOf(linkedMap).getLastLoadedUrl()));
         assertEquals("大阪府 大阪城公園", linked.getSupportActionBar().getTitle());
+        // A link whose id is not a number opens no area.
+        open(new Intent(Intent.ACTION_VIEW, Uri.parse("poketan://map/4?from=share")));
+        settle();
 
         MapActivity empty = Robolectric.buildActivity(MapActivity.class, new Intent()).setup().get();
         assertEquals(MainActivity.class.getName(), shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backLeavesTheMapWithoutCountingAsBackground() {
+        ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, area(1, "東京都", "新宿御苑")).setup();
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(controller.get().isFinishing());
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(((PoketanApplication) controller.get().getApplication()).wasInBackground);
     }
 
     /** The star of the activity's menu, created once as the action bar does. */

@@ -18,8 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +64,12 @@ public class PushTest extends AppTestSupport {
         assertEquals(0, notifications.size());
         push("ミュウツー出現", "150", 1);
         assertEquals(1, notifications.size());
+
+        // An icon name that is not a number shows nothing, and the wake lock is still released.
+        manager.cancelAll();
+        push("ニャース出現", "cat", 3);
+        assertEquals(0, notifications.size());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

@@ -10,8 +10,4 @@ public class LogUtility {
     public static void debug(String message) {
         Log.d(TAG, message);
     }
-
-    public static void error(String message) {
-        Log.e(TAG, message);
-    }
 }

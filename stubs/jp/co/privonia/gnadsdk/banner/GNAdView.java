@@ -68,6 +68,10 @@ public class GNAdView extends FrameLayout {
 		});
 	}
 
+	/** The stand-in rotates no banners, so there is no loop to stop. */
+	public void stopAdLoop() {
+	}
+
 	private void show(GNBanner banner) {
 		float density = getResources().getDisplayMetrics().density;
 		WebView web = new WebView(getContext());

@@ -73,7 +73,7 @@ public class GcmIntentService extends IntentService {
 
         String message = extras.getString("message");
         String custom = extras.getString("custom");
-        Log.d("メッセージ",message);
+        Log.d("メッセージ",String.valueOf(message));
 
         try{
             // A missing "custom" value or any missing key below throws JSONException, and then
@@ -225,7 +225,8 @@ public class GcmIntentService extends IntentService {
             }
             return;
 
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
+            // An icon name or a saved id that is not a number shows nothing either.
             e.printStackTrace();
             return;
         }

@@ -84,14 +84,13 @@ public class AlarmManagerEX {
         } else if (receiver == null) {
             Logger.error(AlarmManagerEX.class,"cancel","broadcastReceiver is null.");
         } else {
-            // A missing receiver is only logged; cancel still goes ahead and still returns true.
+            // A missing receiver is only logged, with no alarm to cancel; the call still returns true.
             if (!AlarmManagerEX.has(receiver)) {
                 Logger.warn(AlarmManagerEX.class,"cancel","receiver '%s' is not exist.", receiver.toString());
+            } else {
+                AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+                am.cancel(intents.get(receiver));
             }
-
-            AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-            // If the receiver was never registered, this passes null to AlarmManager.cancel.
-            am.cancel(intents.get(receiver));
             receivers.remove(context);
             intents.remove(receiver);
 

@@ -194,8 +194,7 @@ public class FileUtil
 				isDir(dir) &&
 			   !isFile(dir)
 		)){
-			// When dir is null this path calls getAbsoluteFile on null and throws.
-			Logger.error(List.class, "dir", "'%s' is not directory.", dir.getAbsoluteFile());
+			Logger.error(List.class, "dir", "'%s' is not directory.", dir == null ? null : dir.getAbsoluteFile());
 
 		}else if(!( isReadable(dir) )){
 			Logger.notice(List.class, "dir", "'%s' is not readable.", dir.getAbsoluteFile());

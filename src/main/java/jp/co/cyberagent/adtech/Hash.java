@@ -120,8 +120,8 @@ public class Hash
 
 	public static String md5String(String str)
 	{
-		// md5(String) returns null for empty input, so toString fails on it with a
-		// NullPointerException.
-		return	toString(md5(str));
+		// md5(String) returns null for null or empty input, and so does this.
+		byte[]	hash	= md5(str);
+		return	hash == null ? null : toString(hash);
 	}
 }

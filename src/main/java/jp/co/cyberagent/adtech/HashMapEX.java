@@ -262,7 +262,7 @@ public class HashMapEX extends HashMapEXEmptySupport
 				for(type	= xml.next();
 					!(
 					  (type	== XmlPullParser.END_TAG)	&&
-					  (name	== xml.getName()		)
+					  name.equals(xml.getName())
 					 );
 					type	= xml.next()
 				){

@@ -11,9 +11,8 @@ public class HashMapEXDoubleSupport extends HashMapEXFloatSupport
 		return	set(String.format("%d", key), val);
 	}
 	public String set(String key, double val) {
-		// "%f" keeps six decimals in the default locale, e.g. 1.5 becomes "1.500000", and
-		// precision beyond that is lost.
-		return	put(key, String.format("%f", val));
+		// valueOf keeps every digit and a '.' in any locale, e.g. 1.5 becomes "1.5".
+		return	put(key, String.valueOf(val));
 	}
 
 	public double getDouble(String key)

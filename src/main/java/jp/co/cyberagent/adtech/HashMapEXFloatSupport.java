@@ -9,9 +9,8 @@ public class HashMapEXFloatSupport extends HashMapEXIntegerSupport
 	}
 
 	public String set(String key, float val) {
-		// "%f" rounds to six decimals in the default locale, so a comma decimal separator may make
-		// getFloat fall back to the default.
-		return	put(key, String.format("%f", val));
+		// valueOf keeps every digit and a '.' in any locale, so getFloat reads the value back.
+		return	put(key, String.valueOf(val));
 	}
 
 	public float getFloat(int key) {

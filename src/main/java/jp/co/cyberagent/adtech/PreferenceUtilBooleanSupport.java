@@ -164,9 +164,11 @@ public class PreferenceUtilBooleanSupport extends PreferenceUtilIntegerSupport {
       } catch (Exception e) {
 
         if (PreferenceUtil.isString(key)) {
-          // A string that is not a number makes valueOf throw NumberFormatException out of this
-          // method.
-          val = Float.valueOf(PreferenceUtil.getString(key));
+          // A string that is not a number leaves the default.
+          try {
+            val = Float.valueOf(PreferenceUtil.getString(key));
+          } catch (NumberFormatException ignored) {
+          }
         } else if (PreferenceUtil.isInt(key)) {
           val = PreferenceUtil.getInt(key);
         } else if (PreferenceUtil.isLong(key)) {

@@ -105,9 +105,11 @@ public class PreferenceUtilIntegerSupport extends PreferenceUtilLongSupport {
       } catch (Exception e) {
 
         if (PreferenceUtil.isString(key)) {
-          // A string that is not a number makes valueOf throw NumberFormatException out of this
-          // method.
-          val = Integer.valueOf(PreferenceUtil.getString(key));
+          // A string that is not a number leaves the caller's default.
+          try {
+            val = Integer.valueOf(PreferenceUtil.getString(key));
+          } catch (NumberFormatException ignored) {
+          }
         } else if (PreferenceUtil.isFloat(key)) {
           // A float is truncated toward zero, so 2.9f gives 2 and -2.9f gives -2.
           val = (int) PreferenceUtil.getFloat(key);

@@ -34,6 +34,10 @@ public class PreferenceUtilListenerSupport extends PreferenceUtilContextSupport 
    * @param listener
    */
   public static void setListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+    // A listener set before is unregistered, so only the newest one is told of changes.
+    if (null != PreferenceUtil.listener) {
+      PreferenceUtil.sharedPreferences.unregisterOnSharedPreferenceChangeListener(PreferenceUtil.listener);
+    }
     PreferenceUtil.listener = listener;
     // This uses sharedPreferences directly with no initialize or null check, so preferences must
     // already be set up.

@@ -39,9 +39,11 @@ public class PreferenceUtilLongSupport extends PreferenceUtilStringSupport {
       } catch (Exception e) {
 
         if (PreferenceUtil.isString(key)) {
-          // Text that is not a valid long makes parseLong throw NumberFormatException out of this
-          // method.
-          val = Long.parseLong(PreferenceUtil.getString(key));
+          // Text that is not a valid long leaves the caller's default.
+          try {
+            val = Long.parseLong(PreferenceUtil.getString(key));
+          } catch (NumberFormatException ignored) {
+          }
         } else if (PreferenceUtil.isFloat(key)) {
           val = (long) PreferenceUtil.getFloat(key);
         } else if (PreferenceUtil.isBoolean(key)) {

@@ -271,7 +271,7 @@ public class StringUtil extends StringUtilRegexpSupport {
         } else {
             // A string that is not longer than start+width comes back whole with no marker, even
             // when start is greater than zero.
-            if (str.length() < (start + width)) {
+            if (str.length() <= (start + width)) {
                 result = str;
             } else {
                 // For example ("abcdef", 0, 3, "…") gives "abc…".

@@ -25,15 +25,17 @@ public class HashMapEXTest {
 		map.set("i", 42);
 		map.set("f", 1.5f);
 		map.set("d", 2.25);
+		map.set("tiny", 1e-7);
 		map.set("b", true);
 		map.set("bytes", new byte[] {0, 1, (byte)0xff});
 		map.set("up", "TRUE");
 		map.set("one", "1");
 		map.put("nul", null);
 		assertEquals(42, map.getInteger("i"));
-		assertEquals("1.500000", map.getString("f"));
+		assertEquals("1.5", map.getString("f"));
 		assertEquals(1.5f, map.getFloat("f"), 0f);
 		assertEquals(2.25, map.getDouble("d"), 0.0);
+		assertEquals(1e-7, map.getDouble("tiny"), 0.0);
 		assertEquals(7f, map.getFloat("missing", 7f), 0f);
 		assertEquals(0f, map.getFloat("b"), 0f);
 		assertTrue(map.getBoolean("b"));

@@ -39,13 +39,11 @@ public class PreferenceUtilTest {
 		assertEquals(7, PreferenceUtil.getInt("missing", 7));
 		assertNull(PreferenceUtil.getString("missing"));
 		assertTrue(PreferenceUtil.isString("text") && !PreferenceUtil.isString("int"));
-		try {
-			PreferenceUtil.set("word", "abc");
-			PreferenceUtil.getInt("word");
-			fail();
-		} catch (NumberFormatException e) {
-			// expected
-		}
+		// Text that is not a number gives the default.
+		PreferenceUtil.set("word", "abc");
+		assertEquals(7, PreferenceUtil.getInt("word", 7));
+		assertEquals(8L, PreferenceUtil.getLong("word", 8L));
+		assertEquals(0f, PreferenceUtil.getFloat("word"), 0f);
 	}
 
 	@Test

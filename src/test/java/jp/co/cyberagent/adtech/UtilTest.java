@@ -97,6 +97,7 @@ public class UtilTest {
 			Hash.toString(Hash.HmacSHA1("The quick brown fox jumps over the lazy dog", "key")));
 		assertEquals("000aff", Hash.toString(new byte[] {0, 10, (byte)255}));
 		assertNull(Hash.md5(""));
+		assertNull(Hash.md5String(""));
 		try {
 			Hash.md5(new byte[0]);
 			fail();

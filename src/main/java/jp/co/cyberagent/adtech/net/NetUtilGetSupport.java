@@ -22,8 +22,8 @@ public class NetUtilGetSupport extends NetUtilPostSupport {
 		this.setMethod("GET");
 
 		final String query = this.getQueryString();
-		// The query is appended with '?', so a url that already has one gets a second.
-		if(!this.connect(!StringUtil.empty(query) ? String.format("%s?%s", url, query) : url))
+		// The query is appended with '?', or with '&' to a url that already has one.
+		if(!this.connect(!StringUtil.empty(query) ? String.format("%s%s%s", url, url.contains("?") ? "&" : "?", query) : url))
 			Logger.error(this, "get", "failed to connect.");
 
 		else if(!this.readAll())

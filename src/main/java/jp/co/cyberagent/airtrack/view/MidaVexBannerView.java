@@ -22,8 +22,6 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 
 import jp.co.cyberagent.adtech.HashMapEX;
@@ -136,11 +134,8 @@ public class MidaVexBannerView extends WebView {
     }
 
     public void setPlaceName(String place) {
-        try {
-            mParams.put(KEY_PLACE, URLEncoder.encode(place, "UTF-8"));
-        } catch (final UnsupportedEncodingException e) {
-            LogUtility.error("MidaVexBannerView#setPlaceName URLEncoder error");
-        }
+        // Kept as it is: the URI builder encodes each parameter when the ad loads.
+        mParams.put(KEY_PLACE, place);
     }
 
     /**
@@ -194,6 +189,7 @@ public class MidaVexBannerView extends WebView {
                     requestParams.put(KEY_LONGITUDE, String.valueOf(location.getLongitude()));
                 }
             }
+            apiClient.disconnect();
         }
         final BannerEntity entity = new BannerEntity(mContext);
         try {

@@ -1,6 +1,7 @@
 package jp.co.privonia.gnadsdk.banner;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -172,8 +173,8 @@ class GNAdLoader {
 
 	    @Override
 	    protected void onPostExecute(ArrayList<GNBanner> retarray){
+	        GNAdLoader.this.bAdLoading = false;
 	        if (listener != null) {
-	        	GNAdLoader.this.bAdLoading = false;
 	        	if (retarray != null) {
 	        		listener.loadFinished(retarray);
 	        	} else {
@@ -333,7 +334,7 @@ class GNAdLoader {
 		//任意情報設定
 		if (this.params != null) {
 			for (Map.Entry<String, String> param : this.params.entrySet()) {
-				this.adTagURL += ("&" +param.getKey() +"=" +param.getValue());
+				this.adTagURL += ("&" +param.getKey() +"=" +Uri.encode(param.getValue()));
 			}
 		}
 	}

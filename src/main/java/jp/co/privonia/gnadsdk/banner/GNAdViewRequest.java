@@ -89,7 +89,7 @@ public class GNAdViewRequest {
                                     String tag_body = String.format("<html><head><style type=\"text/css\">html, body{height: 100%%;} body{padding: 0px; margin: 0px;}img{width:100%%; height: auto;} </style></head><body>%s</body></html>",URLDecoder.decode(js_tag, "UTF-8"));
 
 
-                                    if(tag_body.length() < 1){
+                                    if(js_tag.length() < 1){
                                         continue;
                                     }
 

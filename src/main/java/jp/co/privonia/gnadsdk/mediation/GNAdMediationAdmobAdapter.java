@@ -21,6 +21,7 @@ public class GNAdMediationAdmobAdapter extends AdListener implements GNAdCustomE
     private String						testDevice = null;
     private AdView						adView = null;
     private	GNAdCustomEventBannerListener	listener = null;
+    private	boolean						clickReported = false;
 
     @Override
     public void requestBannerAd(	Context					context,
@@ -132,8 +133,11 @@ public class GNAdMediationAdmobAdapter extends AdListener implements GNAdCustomE
             Log.i("GNAdSDK", "[GNAdMediationAdmobAdapter] onAdClosed");
         }
         // Closing an opened ad implies a click happened, so the click is reported before the
-        // close; onAdLeftApplication reports it the same way.
-        listener.onAdClicked();
+        // close, unless onAdLeftApplication has already reported it for this opening.
+        if(!clickReported){
+            listener.onAdClicked();
+        }
+        clickReported = false;
         listener.onAdClosed();
     }
 
@@ -143,6 +147,7 @@ public class GNAdMediationAdmobAdapter extends AdListener implements GNAdCustomE
         if(debugMode){
             Log.i("GNAdSDK", "[GNAdMediationAdmobAdapter] onAdLeftApplication");
         }
+        clickReported = true;
         listener.onAdClicked();
         listener.onAdLeftApplication();
     }

@@ -12,8 +12,6 @@ import android.webkit.WebViewClient;
 
 import com.evneno.poketanapp.R;
 
-import java.net.URLEncoder;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +43,7 @@ public class MidaVexBannerViewTest {
         Uri link = shadowOf(activity).getNextStartedActivity().getData();
         assertEquals("1", link.getQueryParameter("x"));
         // No advertising id without Play Services: the entity sends an empty id and opts out.
-        String[][] params = {{"pid", "123"}, {"placeName", URLEncoder.encode("渋谷 駅", "UTF-8")},
+        String[][] params = {{"pid", "123"}, {"placeName", "渋谷 駅"},
                 {"latitude", "35.6"}, {"longitude", "139.7"}, {"device_id", ""}, {"optout", "1"}};
         for (String[] p : params) {
             assertEquals(p[0], p[1], ad.getQueryParameter(p[0]));

@@ -59,6 +59,8 @@ public class GNAdLoaderTest {
 		GNAdLoader loader = new GNAdLoader(new GNAdLogger("test", 0), RuntimeEnvironment.getApplication());
 		loader.setTestMode(true);
 		loader.setTestSdkBaseUrl("http://localhost:18080/yie/ld/ms");
+		// A model name with a space goes into the request URL
+		loader.setModelName("Pixel 7");
 		load(loader, "1,2");
 		ArrayList<?> banners = (ArrayList<?>) results.get(0);
 		assertEquals(2, banners.size());

@@ -47,12 +47,15 @@ public class GNAdMediationAdmobAdapterTest {
 		extras.putString("AdmobTestDevice", "dev1");
 		adapter.requestBannerAd(RuntimeEnvironment.getApplication(), listener, "admob", "unit1,x", GNAdSize.W320H50, extras);
 		shadowOf(Looper.getMainLooper()).idle();
-		// AdMob's callbacks, as the AdView would call them
+		// AdMob's callbacks, as the AdView would call them: a click that leaves the app and comes
+		// back counts once, and so does one that opens and closes in the app
 		adapter.onAdLoaded();
 		adapter.onAdOpened();
-		adapter.onAdClosed();
 		adapter.onAdLeftApplication();
-		assertEquals(Arrays.asList("failed 2", "loaded", "opened", "clicked", "closed", "clicked", "left"), events);
+		adapter.onAdClosed();
+		adapter.onAdOpened();
+		adapter.onAdClosed();
+		assertEquals(Arrays.asList("failed 2", "loaded", "opened", "clicked", "left", "closed", "opened", "clicked", "closed"), events);
 		assertTrue(loaded instanceof AdView);
 	}
 }
