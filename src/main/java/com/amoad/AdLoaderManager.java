@@ -41,7 +41,8 @@ final class AdLoaderManager {
                 @Override
                 public void onLoadFinish(AdLoader loader, String sid) {
                     // Removing the finished loader lets the next start with this sid create a new
-                    // load. The loader may finish on another thread, so this takes the manager's lock.
+                    // load. The loader may finish on another thread, so this takes the manager's
+                    // lock.
                     synchronized (AdLoaderManager.this) {
                         mLoaders.remove(sid);
                     }

@@ -261,7 +261,8 @@ public class SelectAreaFragment extends Fragment implements ViewPager.OnPageChan
                 client.get(url,param, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                    // Each response replaces the rows, so downloads that overlap show each area once.
+                    // Each response replaces the rows, so downloads that overlap show each area
+                    // once.
                     areaItems = new ArrayList<AreaItem>();
                     adapter.clear();
                     try {

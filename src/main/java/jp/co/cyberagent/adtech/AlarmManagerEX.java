@@ -84,7 +84,8 @@ public class AlarmManagerEX {
         } else if (receiver == null) {
             Logger.error(AlarmManagerEX.class,"cancel","broadcastReceiver is null.");
         } else {
-            // A missing receiver is only logged, with no alarm to cancel; the call still returns true.
+            // A missing receiver is only logged, with no alarm to cancel; the call still returns
+            // true.
             if (!AlarmManagerEX.has(receiver)) {
                 Logger.warn(AlarmManagerEX.class,"cancel","receiver '%s' is not exist.", receiver.toString());
             } else {
