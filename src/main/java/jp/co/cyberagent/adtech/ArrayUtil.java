@@ -324,7 +324,7 @@ public class ArrayUtil {
      */
     public static int find(Context value, List<Context> values) {
         // Returns -1 and logs an error for null input; this is the same value as NOT_FOUND.
-        int ret = -1;
+        int ret = NOT_FOUND;
         if (value == null || values == null) {
             Logger.error(ArrayUtil.class,"find","var is null.");
         } else {
@@ -344,7 +344,7 @@ public class ArrayUtil {
      * @return
      */
     public static int find(String value, String[] array) {
-        int ret = -1;
+        int ret = NOT_FOUND;
         if (value == null || array == null) {
             Logger.error(ArrayUtil.class,"find","var is null.");
         } else {
@@ -365,7 +365,7 @@ public class ArrayUtil {
      */
     public static int find(View value, ArrayList<View> array) {
         // Compares by identity and returns the first match, or -1.
-        int ret = -1;
+        int ret = NOT_FOUND;
         if (value == null || array == null) {
         } else {
             for (int i=0; i<array.size(); i++) {
@@ -508,11 +508,11 @@ public class ArrayUtil {
             ret = "";
         } else {
             // Repeated String.concat makes the cost grow with the square of the element count.
-            String glue = "";
+            String joined = "";
             for (int i=0; i<(array.length-1); i++) {
-                glue = glue.concat(array[i]);
+                joined = joined.concat(array[i]);
             }
-            ret = glue.concat(array[array.length-1]);
+            ret = joined.concat(array[array.length-1]);
         }
         return ret;
     }

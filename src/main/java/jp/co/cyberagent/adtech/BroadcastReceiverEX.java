@@ -21,8 +21,7 @@ public class BroadcastReceiverEX extends BroadcastReceiver
 	}
 
 	public boolean startActivity(Context context, Class<?> cls){
-		Intent	intent	= new Intent(context, cls);
-		return	startActivity(context, cls, intent);
+		return	startActivity(context, cls, new Intent(context, cls));
 	}
 	public boolean startActivity(Context context, Class<?> cls, HashMapEX overrides){
 		Intent	intent	= new Intent(context, cls);

@@ -234,12 +234,12 @@ public class DateUtil
 
 	/**
 	 * 時間(millisec)の比較を行います。
-	 * @param	timeoutMills
+	 * @param	timeoutMillis
 	 * @return
 	 */
-	public static boolean isTimeoutMillis(long timeoutMills)
+	public static boolean isTimeoutMillis(long timeoutMillis)
 	{
-		return	timeoutMills < unixtimeMillis();
+		return	timeoutMillis < unixtimeMillis();
 	}
 
 	/**
@@ -274,7 +274,7 @@ public class DateUtil
 	 */
 	public static long strtotime(String datetime)
 	{
-		final String[] Formats = {
+		final String[] formats = {
 				"yyyy/MM/dd HH:mm:ss",
 				"yyyy-MM-dd HH:mm:ss",
 				"yyyyMMddHHmmss"
@@ -282,12 +282,12 @@ public class DateUtil
 
 		// Formats are tried in order and the first positive result wins; the slash form is checked
 		// before the dash and compact forms.
-		for( String format : Formats ){
-			long traial	= strtotime(datetime,	format);
+		for( String format : formats ){
+			long trial	= strtotime(datetime,	format);
 			// A parse giving 0 or a pre-1970 time is treated as failure, so the epoch itself can
 			// never be returned.
-			if( 0 < traial ){
-				return	traial;
+			if( 0 < trial ){
+				return	trial;
 			}
 		}
 

@@ -40,8 +40,7 @@ public class HandlerManager
 			Logger.error(HandlerManager.class, "post", "hadnler is null.");
 			return	false;
 		}
-		Handler	handler	= getHandler();
-				handler.post(runner);
+		getHandler().post(runner);
 		return	true;
 	}
 

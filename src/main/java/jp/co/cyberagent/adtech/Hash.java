@@ -33,8 +33,7 @@ public class Hash
 
 		// Returns the raw 20-byte MAC; null is returned only when the algorithm or the key setup
 		// fails.
-		byte raw[] = mac.doFinal(data.getBytes());
-		return	raw;
+		return	mac.doFinal(data.getBytes());
 	}
 
 	public static byte[] md5(int val){

@@ -29,7 +29,7 @@ public class HashMapEXBase extends LinkedHashMap<String, String>
 	}
 
 	public String put(int key, String val) {
-		return	put(String.format("%d", Integer.valueOf(key)), val);
+		return	put(String.format("%d", key), val);
 	}
 
 	@Override

@@ -9,18 +9,18 @@ public class HashMapEXByteArraySupport extends HashMapEXHashMapSupport
 	}
 
 	public boolean isByteArray(String key) {
-		boolean	f = false;
+		boolean	decodable = false;
 		if( has(key) ){
 			try{
 				// A value counts as a byte array when Base64 decoding does not throw, so plain
 				// text that happens to be valid Base64 also passes.
 				Base64.decode(getString(key));
-				f	= true;
+				decodable	= true;
 			}catch( Exception e ){
 				;
 			}
 		}
-		return	f;
+		return	decodable;
 	}
 
 	public byte[] getByteArray(int key) {

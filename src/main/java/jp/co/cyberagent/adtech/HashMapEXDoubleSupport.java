@@ -21,7 +21,7 @@ public class HashMapEXDoubleSupport extends HashMapEXFloatSupport
 	}
 
 	/**
-	 * The default value is a float, so a double default is narrowed before it is returned.
+	 * The default value is a float, so a caller narrows a double default to a float.
 	 */
 	public double getDouble(String key, float defaultVal) {
 		if( !containsKey(key)                             ){ return defaultVal; }

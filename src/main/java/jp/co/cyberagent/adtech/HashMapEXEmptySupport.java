@@ -16,8 +16,6 @@ public class HashMapEXEmptySupport extends HashMapEXIntentSupport
 	public boolean empty(String key) {
 	    // A missing key is read as "", so missing keys and empty values are both reported as
 	    // empty.
-	    String data = getString(key,"");
-	    
-	    return  StringUtil.empty(data);
+	    return  StringUtil.empty(getString(key,""));
 	}
 }

@@ -122,7 +122,7 @@ public class LoggerDumpSupport extends LoggerBase {
         }
         else {
             Iterator<?> hash = var.entrySet().iterator();
-            while (hash.hasNext() == true) {
+            while (hash.hasNext()) {
                 Map.Entry<?, ?> entry = (Map.Entry<?, ?>)hash.next();
                 // Order follows HashMap iteration, so entries are not sorted or in insertion
                 // order.

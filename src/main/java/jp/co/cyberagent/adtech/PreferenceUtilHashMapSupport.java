@@ -124,18 +124,18 @@ public class PreferenceUtilHashMapSupport extends PreferenceUtilBooleanSupport {
    * getHashMapEX(String, HashMapEX)
    *
    * @param key
-   * @param ex
+   * @param defaultVal
    * @return
    */
-  public static HashMapEX getHashMapEX(String key, HashMapEX ex) {
+  public static HashMapEX getHashMapEX(String key, HashMapEX defaultVal) {
 
     String text = PreferenceUtil.getString(key, null);
     // A missing or empty stored value keeps the caller's default instead of parsing.
     if (!StringUtil.empty(text)) {
-      ex = new HashMapEX(text);
+      defaultVal = new HashMapEX(text);
     }
 
-    return ex;
+    return defaultVal;
   }
 
 }

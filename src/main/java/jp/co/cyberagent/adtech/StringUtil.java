@@ -215,8 +215,7 @@ public class StringUtil extends StringUtilRegexpSupport {
     public static String numberFormat(long number) {
         // The grouping follows the default locale, e.g. 1234567 gives "1,234,567" in English
         // locales.
-        NumberFormat instance = NumberFormat.getInstance();
-        return instance.format(number);
+        return NumberFormat.getInstance().format(number);
     }
 
     /**

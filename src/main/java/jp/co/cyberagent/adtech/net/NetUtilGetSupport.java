@@ -52,15 +52,15 @@ public class NetUtilGetSupport extends NetUtilPostSupport {
 	 * @return
 	 */
 	protected String getQueryString() {
-		final HashMapEX post = new HashMapEX();
+		final HashMapEX queryParams = new HashMapEX();
 
 		// Only plain values go into the query; entries with a MIME type or nested maps are left
 		// out.
 		for(String key : this.params.getKeys()) {
 			if(!this.mimes.has(key) && !this.params.isHashMapEX(key))
-				post.set(key, this.params.getString(key));
+				queryParams.set(key, this.params.getString(key));
 		}
 
-		return post.getQuery(true);
+		return queryParams.getQuery(true);
 	}
 }

@@ -22,13 +22,13 @@ public class NetUtilPropertySupport extends HTTPUtil {
 		result = new ByteArrayOutputStream();
 
 		while(true) {
-			final int readByte = (int)this.read();
+			final int readCount = this.read();
 			// Any negative read count ends the loop, and the method reports success even then.
-			if(readByte <= -1)
+			if(readCount <= -1)
 				break;
 
-			// Writes from the shared buffer, so read() must have filled it with readByte bytes.
-			result.write(buffer, 0, readByte);
+			// Writes from the shared buffer, so read() must have filled it with readCount bytes.
+			result.write(buffer, 0, readCount);
 		}
 
 		return true;
@@ -44,9 +44,7 @@ public class NetUtilPropertySupport extends HTTPUtil {
 			return null;
 		}
 
-		final byte[] _result = result.toByteArray();
-
-		return _result;
+		return result.toByteArray();
 	}
 
 }
