@@ -34,7 +34,7 @@ final class GifTextView extends RelativeLayout {
     /**
      * Semi-transparent black or white fading to fully transparent, from top to bottom.
      */
-    private int[] mGradientBlack = {0x80000000, 0};
+    private int[] mGradientBlack = {0x80000000, Color.TRANSPARENT};
     private int[] mGradientWhite = {0x80FFFFFF, 0x00FFFFFF};
 
     GifTextView(Context context) {
@@ -95,11 +95,11 @@ final class GifTextView extends RelativeLayout {
         mAdsBy.setTextColor(color);
     }
 
-    private void setGradient(String gradient) {
+    private void setGradient(String backgroundColor) {
         int[] colors;
         // A white background gets the dark gradient and any other value the light one, so that
         // they contrast.
-        if (gradient.equals("#FFFFFF")) {
+        if (backgroundColor.equals("#FFFFFF")) {
             colors = mGradientBlack;
         } else {
             colors = mGradientWhite;
@@ -127,15 +127,15 @@ final class GifTextView extends RelativeLayout {
         // image and text, and the right margin.
         int areaW = right - left - img_size - margin * 3;
         int areaH = bottom - top - margin * 2;
-        int w = View.MeasureSpec.makeMeasureSpec(areaW, View.MeasureSpec.AT_MOST);
-        int h = View.MeasureSpec.makeMeasureSpec(areaH, View.MeasureSpec.AT_MOST);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(areaW, View.MeasureSpec.AT_MOST);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(areaH, View.MeasureSpec.AT_MOST);
         mAdsBy.setTextSize(TypedValue.COMPLEX_UNIT_PX, TEXTSIZE_ADS_BY * scale);
-        mAdsBy.measure(w, h);
+        mAdsBy.measure(widthSpec, heightSpec);
         mAdsBy.layout(width - mAdsBy.getMeasuredWidth() - margin, height - mAdsBy.getMeasuredHeight(), width - margin, height);
 
         // Text
         mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TEXTSIZE_TEXT * scale);
-        mTextView.measure(w, h);
+        mTextView.measure(widthSpec, heightSpec);
         mTextView.layout(margin * 2 + img_size, margin, margin * 2 + img_size + mTextView.getMeasuredWidth(), margin + mTextView.getMeasuredHeight());
     }
 }

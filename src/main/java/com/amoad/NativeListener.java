@@ -11,50 +11,50 @@ class NativeListener {
 
     // ------------------------------ Callbacks ------------------------------
 
-    void onReceived(String sid, String rcv, View view, Result flag, AMoAdError error, final AMoAdNativeInfo nativeInfo) {
+    void onReceived(String sid, String tag, View view, Result result, AMoAdError error, final AMoAdNativeInfo nativeInfo) {
         // With no listener the call falls to the matching onXxxCompleted hook, which here is
         // empty, so subclasses get the error and native info only when no listener is set.
         if (mListener != null) {
-            mListener.onReceived(sid, rcv, view, convert(flag));
+            mListener.onReceived(sid, tag, view, convert(result));
         } else {
-            onAdCompleted(sid, rcv, view, flag, error, nativeInfo);
+            onAdCompleted(sid, tag, view, result, error, nativeInfo);
         }
     }
 
-    void onIconReceived(String sid, String rcv, View icon, Result flag, AMoAdError error, final AMoAdNativeInfo nativeInfo) {
+    void onIconReceived(String sid, String tag, View icon, Result result, AMoAdError error, final AMoAdNativeInfo nativeInfo) {
         if (mListener != null) {
-            mListener.onIconReceived(sid, rcv, icon, convert(flag));
+            mListener.onIconReceived(sid, tag, icon, convert(result));
         } else {
-            onIconCompleted(sid, rcv, icon, flag, error, nativeInfo);
+            onIconCompleted(sid, tag, icon, result, error, nativeInfo);
         }
     }
 
-    void onImageReceived(String sid, String rcv, View image, Result flag, AMoAdError error, final AMoAdNativeInfo nativeInfo) {
+    void onImageReceived(String sid, String tag, View image, Result result, AMoAdError error, final AMoAdNativeInfo nativeInfo) {
         if (mListener != null) {
-            mListener.onImageReceived(sid, rcv, image, convert(flag));
+            mListener.onImageReceived(sid, tag, image, convert(result));
         } else {
-            onImageCompleted(sid, rcv, image, flag, error, nativeInfo);
+            onImageCompleted(sid, tag, image, result, error, nativeInfo);
         }
     }
 
     /**
      * Empty hooks for subclasses; the base class drops the result when no listener was given.
      */
-    void onAdCompleted(String sid, String rcv, View view, Result flag, AMoAdError error, AMoAdNativeInfo nativeInfo) {
+    void onAdCompleted(String sid, String tag, View view, Result result, AMoAdError error, AMoAdNativeInfo nativeInfo) {
     }
 
-    void onIconCompleted(String sid, String rcv, View icon, Result flag, AMoAdError error, AMoAdNativeInfo nativeInfo) {
+    void onIconCompleted(String sid, String tag, View icon, Result result, AMoAdError error, AMoAdNativeInfo nativeInfo) {
     }
 
-    void onImageCompleted(String sid, String rcv, View image, Result flag, AMoAdError error, AMoAdNativeInfo nativeInfo) {
+    void onImageCompleted(String sid, String tag, View image, Result result, AMoAdError error, AMoAdNativeInfo nativeInfo) {
     }
 
     /**
      * Clicks have no fallback hook and are dropped when there is no listener.
      */
-    void onClicked(String sid, String rcv, View view) {
+    void onClicked(String sid, String tag, View view) {
         if (mListener != null) {
-            mListener.onClicked(sid, rcv, view);
+            mListener.onClicked(sid, tag, view);
         }
     }
 

@@ -44,7 +44,7 @@ final class SoundButton extends ImageView {
 
         // Scales the 80x80 images by half the density, so on a density of 3.0 the button is
         // measured at 120x120 pixels.
-        mScale = (float) DensityUtils.getDensity(context) / 2;
+        mScale = DensityUtils.getDensity(context) / 2;
         Matrix matrix = new Matrix();
         matrix.postScale(mScale, mScale);
         setImageMatrix(matrix);

@@ -119,7 +119,7 @@ public class VideoPlayerView extends SurfaceView {
 
         PowerManager pm = (PowerManager) getContext().getSystemService(Context.POWER_SERVICE);
         // isInteractive replaces the deprecated isScreenOn from API 20.
-        if (Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             //noinspection Deprecation
             mIsScreenOn = pm.isScreenOn();
         } else {
@@ -257,14 +257,12 @@ public class VideoPlayerView extends SurfaceView {
             mPlayerViewStatus = newState;
             final OnPlayerViewStateChangeListener listener = mOnStateChangeListener;
             if (listener != null) {
-                final int prev = prevStatus;
-                final int curr = newState;
                 // Listeners are always called later on the UI thread with the old and new values
                 // captured, so they see this transition even if the state changes again first.
                 Threads.startOnUiThread(getContext(), new Runnable() {
                     @Override
                     public void run() {
-                        listener.onStateChanged(prev, curr);
+                        listener.onStateChanged(prevStatus, newState);
                     }
                 });
             }
