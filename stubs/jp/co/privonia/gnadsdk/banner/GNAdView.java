@@ -27,7 +27,7 @@ public class GNAdView extends FrameLayout {
 	final Pager pager = new Pager();
 	GNAdViewRequest adRequest;
 
-	private final GNAdLogger log = new GNAdLogger("GNAdSDK", 0x7fffffff);
+	private final GNAdLogger log = new GNAdLogger("GNAdSDK", Integer.MAX_VALUE);
 	private final GNAdSize size;
 	private String appId;
 

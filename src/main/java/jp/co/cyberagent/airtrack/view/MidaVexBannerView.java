@@ -3,7 +3,6 @@ package jp.co.cyberagent.airtrack.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.location.Location;
 import android.net.Uri;
@@ -71,7 +70,7 @@ public class MidaVexBannerView extends WebView {
         getSettings().setBuiltInZoomControls(false);
         getSettings().setJavaScriptEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
@@ -90,7 +89,7 @@ public class MidaVexBannerView extends WebView {
     }
 
     private int getBackgroundColorFromAttributeSet(final AttributeSet attrs) {
-        int back_color = 0x0000;
+        int back_color = Color.TRANSPARENT;
         if (attrs == null) {
             return back_color;
         }
@@ -102,12 +101,10 @@ public class MidaVexBannerView extends WebView {
             } else {
                 final TypedValue outValue = new TypedValue();
                 final int resId = Integer.parseInt(back_string.substring(1));
-                Resources.Theme theme;
                 if (back_string.startsWith("@")) {
                     getResources().getValue(resId, outValue, true);
                 } else if (back_string.startsWith("?")) {
-                    theme = mContext.getTheme();
-                    theme.resolveAttribute(resId, outValue, true);
+                    mContext.getTheme().resolveAttribute(resId, outValue, true);
                 }
                 if (TypedValue.TYPE_FIRST_COLOR_INT <= outValue.type && outValue.type <= TypedValue.TYPE_LAST_COLOR_INT) {
                     back_color = outValue.data;

@@ -15,7 +15,6 @@ import java.util.Map;
 
 import jp.co.privonia.gnadsdk.common.GNAdLogger;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
@@ -138,7 +137,7 @@ class GNAdLoader {
 
 	protected void loadAd(GNAdLoadEventListener listener) {
 
-		if(this.bAdLoading == true){
+		if(this.bAdLoading){
 			// 2重ロード対策
 			return;
 		}
@@ -154,8 +153,8 @@ class GNAdLoader {
 		GNAdLoadEventListener listener;
 		String appId;
 
-		public APITask(GNAdLoadEventListener GNlistener, String appId) {
-			this.listener = GNlistener;
+		public APITask(GNAdLoadEventListener listener, String appId) {
+			this.listener = listener;
 			this.appId = appId;
 		}
 
@@ -194,7 +193,7 @@ class GNAdLoader {
 	        }
 
 	        // ADID update
-	        if(adIDUpdated == false){
+	        if(!adIDUpdated){
 	        	getIdThread();
 	        }
 
@@ -215,8 +214,7 @@ class GNAdLoader {
 
 		    try {
 			    httpresponse = httpclient.execute(httpget);
-			    HttpEntity httpEntity = httpresponse.getEntity();
-				String strJson = EntityUtils.toString(httpEntity);
+				String strJson = EntityUtils.toString(httpresponse.getEntity());
 
 				log.i(TAG,"didReceiveResponse : " + strJson);
 
@@ -301,7 +299,7 @@ class GNAdLoader {
 	}
 
 	protected void setAdLimitTrack(boolean limit_track) {
-		if (limit_track == true) {
+		if (limit_track) {
 			this.params.put("ad_track", "0");
 		} else {
 			this.params.put("ad_track", "1");

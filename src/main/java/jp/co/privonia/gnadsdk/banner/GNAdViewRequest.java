@@ -22,7 +22,7 @@ public class GNAdViewRequest {
 
 	private Context mContext;
 	private GNAdViewRequestListener adListener = null;
-	private final GNAdLogger log = new GNAdLogger(LOG_TAG, 0x7fffffff);
+	private final GNAdLogger log = new GNAdLogger(LOG_TAG, Integer.MAX_VALUE);
 
 
 	private GNRequest req;
@@ -50,7 +50,7 @@ public class GNAdViewRequest {
 	public void loadAds(final Activity act){
 
 
-	    if(ad_loading ==true){
+	    if(ad_loading){
 	        log.w(TAG,"ignore double launch!");
 	        return;
 	    }
@@ -86,7 +86,7 @@ public class GNAdViewRequest {
                                     int browser_type = jsonad.getInt("browser_type");
                                     boolean isDetectable = jsonad.getBoolean("detectblank");
                                     String js_tag = jsonad.getString("js_tag");
-                                    String tag_body = String.format("<html><head><style type=\"text/css\">html, body{height: 100%%;} body{padding: 0px; margin: 0px;}img{width:100%%; height: auto;} </style></head><body>%s</body></html>",URLDecoder.decode(js_tag, "UTF-8"));
+                                    String tag_body = String.format(GNBanner.HTML_FORMAT,URLDecoder.decode(js_tag, "UTF-8"));
 
 
                                     if(js_tag.length() < 1){
@@ -115,7 +115,7 @@ public class GNAdViewRequest {
                     @Override
                     public void run() {
                         if(adList.size() > 0) {
-                            load_sucess(createAdviews(adList));
+                            load_success(createAdviews(adList));
                         }else{
                             load_failed();
                         }
@@ -179,7 +179,7 @@ public class GNAdViewRequest {
            adListener.onGNAdViewsFailedToLoad();
         }
 	}
-	private void load_sucess(GNAdView[] adViews){
+	private void load_success(GNAdView[] adViews){
 	    ad_loading = false;
 	    log.i(TAG,"load Success");
 	     if(adListener!=null){

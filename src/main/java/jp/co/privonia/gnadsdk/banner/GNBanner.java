@@ -47,16 +47,16 @@ class GNBanner {
 
     String zoneid;
     
-    protected GNBanner(int cycle, int browerType, String tag, boolean isDetectable) {
-        setGNBanner(cycle, browerType, tag, isDetectable);
+    protected GNBanner(int cycle, int browserType, String tag, boolean isDetectable) {
+        setGNBanner(cycle, browserType, tag, isDetectable);
     }
 
-    protected GNBanner(String zoneid, int cycle, int browerType, String tag, boolean isDetectable) {
+    protected GNBanner(String zoneid, int cycle, int browserType, String tag, boolean isDetectable) {
         this.zoneid = zoneid;
-        setGNBanner(cycle, browerType, tag, isDetectable);
+        setGNBanner(cycle, browserType, tag, isDetectable);
     }
 
-    private void setGNBanner(int cycle, int browerType, String tag, boolean isDetectable) {
+    private void setGNBanner(int cycle, int browserType, String tag, boolean isDetectable) {
 
         // Clamps the refresh cycle from seconds, then converts it to milliseconds. For example, -3
         // gives 0 (no refresh), 5 gives 15000, 60 gives 60000 and 200 gives 120000.
@@ -69,7 +69,7 @@ class GNBanner {
         } // else not changed
 
         this.cycle = (cycle > 0) ? cycle * 1000 : 0;
-        this.browserType = GNBrowserType.fromId(browerType);
+        this.browserType = GNBrowserType.fromId(browserType);
         this.tag = tag; // Wrapped in HTML_FORMAT by 'fromJson'.
         this.isDetectable = isDetectable;
 
