@@ -107,16 +107,16 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        ViewPager viewPgaer = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
 
         manager = getSupportFragmentManager();
         adapter = new MainPagerAdapter(manager);
         // The adapter must be attached before setupWithViewPager() so that the tabs are built from
         // its five pages.
-        viewPgaer.setAdapter(adapter);
-        viewPgaer.addOnPageChangeListener(this);
+        viewPager.setAdapter(adapter);
+        viewPager.addOnPageChangeListener(this);
         tabLayout.setTabsFromPagerAdapter(adapter);
-        tabLayout.setupWithViewPager(viewPgaer);
+        tabLayout.setupWithViewPager(viewPager);
         // getTabAt(0..4) relies on MainPagerAdapter.getCount() returning 5; with fewer pages
         // getTabAt returns null and setIcon throws.
         tabLayout.getTabAt(0).setIcon(R.drawable.tab_map_selector);
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         // The application flags a return from background, so an interstitial can appear only after
         // the app was left, never on tab changes.
         if(app.wasInBackground) {
-            randamInterstitialAdDisplay();
+            randomInterstitialAdDisplay();
         }
         // Cancels the timer started in onPause(), so moving between this app's own activities is
         // not counted as backgrounding.
@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             gnAdView.stopAdLoop();
             adLayout.removeView(gnAdView);
         }
-        randamInlineAdDisplay();
+        randomInlineAdDisplay();
     }
 
     @Override
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
      * Picks one inline network with weight proportional to its configured rate. Example: rates 2,
      * 3, 5 give total 10; choice 1-2 is AMoAd, 3-5 nend, 6-10 Privonia.
      */
-    private void randamInlineAdDisplay() {
+    private void randomInlineAdDisplay() {
         SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
         // Defaults of "0" make a network unselectable until the settings JSON has stored its rate;
         // a non-numeric stored value makes parseInt throw.
@@ -375,12 +375,12 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
      * Two stages: first a percent chance of any interstitial, then a weighted pick between AMoAd
      * and nend. Example: rate 30 shows one on about 30 of 100 returns.
      */
-    private void randamInterstitialAdDisplay() {
+    private void randomInterstitialAdDisplay() {
         SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
         String rate = preferences.getString("and_interstitial_ad_display_rate", "0");
 
         //インタースティシャル広告を表示する確率
-        int inste_ad_dsiplay_rate = Integer.parseInt(rate);
+        int inste_ad_display_rate = Integer.parseInt(rate);
 
         Random random = new Random();
         // choice covers 1..100, so a rate of 0 never shows and 100 or more always passes the first
@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         int choice = random.nextInt(100) + 1;
 
         //100のうちの指定した割合の数値よりも小さいとインタースティシャルを表示する
-        if (choice <= inste_ad_dsiplay_rate) {
+        if (choice <= inste_ad_display_rate) {
             String amoadRate = preferences.getString("and_amoad_interstitial_rate","0");
             String nendRate = preferences.getString("and_nend_interstitial_rate", "0");
 
@@ -476,11 +476,11 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                        }
                    }
 
-                   // commit() writes synchronously so the following randamInlineAdDisplay() reads
+                   // commit() writes synchronously so the following randomInlineAdDisplay() reads
                    // the new rates.
                    editor.commit();
 
-                   randamInlineAdDisplay();
+                   randomInlineAdDisplay();
 
                } catch (JSONException e) {
                    e.printStackTrace();

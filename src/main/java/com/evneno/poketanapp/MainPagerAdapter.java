@@ -11,8 +11,8 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
     private String[] pageTitle = new String[]{"マップ", "検索","Q&A掲示板","ニュース","攻略"};
 
-    public MainPagerAdapter(FragmentManager fragment) {
-        super(fragment);
+    public MainPagerAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
 
     }
 

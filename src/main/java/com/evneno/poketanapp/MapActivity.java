@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -60,13 +59,13 @@ public class MapActivity extends ActionBarActivity {
     private RelativeLayout layout;
 
     private boolean keyBack = false;
-    int layoutWeight = 0;
+    int layoutWidth = 0;
     int layoutHeight = 0;
 	private String prefecture;
     private String name;
     private String url;
 	private double latitude;
-	private double longtitude;
+	private double longitude;
     private String log_rare_url;
     private int id;
 	private String defaultColor;
@@ -116,7 +115,7 @@ public class MapActivity extends ActionBarActivity {
 		url = intent.getStringExtra(MAP_URL);
         log_rare_url = intent.getStringExtra(MAP_LOG_RARE_URL);
 		latitude = intent.getDoubleExtra(MapActivity.MAP_LATITUDE, 0.0);
-		longtitude = intent.getDoubleExtra(MapActivity.MAP_LONGITUDE, 0.0);
+		longitude = intent.getDoubleExtra(MapActivity.MAP_LONGITUDE, 0.0);
 
         if(prefecture!=null && name!=null) {
             actionBar.setTitle(prefecture + " " + name);
@@ -131,8 +130,7 @@ public class MapActivity extends ActionBarActivity {
         //////////////nend
 
         // detect a Deep Link launch
-        Intent deepIntent = getIntent();
-        String action = deepIntent.getAction();
+        String action = intent.getAction();
         if (!Intent.ACTION_VIEW.equals(action)){
             if( id==-1 && (url==null || !url.startsWith("poketan://map")) ) {
                 //表示するエリアが無い場合はメイン画面を開く
@@ -148,17 +146,17 @@ public class MapActivity extends ActionBarActivity {
 		super.onWindowFocusChanged(hasFocus);
 
         layout = (RelativeLayout) findViewById(R.id.map_layout);
-		if( layoutWeight == 0 && layoutHeight == 0 ) {
+		if( layoutWidth == 0 && layoutHeight == 0 ) {
 			Point layoutSize = getViewSize(layout);
-			layoutWeight = layoutSize.x;
+			layoutWidth = layoutSize.x;
 			layoutHeight = layoutSize.y;
 		}
 
 		Log.d("layoutHeight",String.valueOf(layoutHeight));
-        int adHeight = (int)(layoutHeight/9);
+        int adHeight = layoutHeight/9;
 		mapView = (XWalkView) findViewById(R.id.map_view);
         mapView.setResourceClient(new ResourceClient(mapView));
-		mapView.setLayoutParams(new RelativeLayout.LayoutParams(layoutWeight, layoutHeight-adHeight+1));
+		mapView.setLayoutParams(new RelativeLayout.LayoutParams(layoutWidth, layoutHeight-adHeight+1));
 
 		// アプリのバージョンをUserAgentに付加する
 		if( !userAgentFlag ) {
@@ -186,8 +184,7 @@ public class MapActivity extends ActionBarActivity {
         Intent deepIntent = getIntent();
         String action = deepIntent.getAction();
         if (Intent.ACTION_VIEW.equals(action)) {
-            Uri uri = deepIntent.getData();
-            String uriString = uri.toString();
+            String uriString = deepIntent.getData().toString();
             String id = uriString.replace("poketan://map/","");
             getDeeplinkArea(id);
         } else if( url!=null && url.startsWith("poketan://map") ) {
@@ -219,7 +216,7 @@ public class MapActivity extends ActionBarActivity {
 
         PoketanApplication application = (PoketanApplication) this.getApplication();
         if (application.wasInBackground) {
-            randamInterstitialAdDisplay(); //バックグラウンドから復帰した時に呼ばれる
+            randomInterstitialAdDisplay(); //バックグラウンドから復帰した時に呼ばれる
         }
         application.stopActivityTransitionTimer();
 		if( mapView != null ) {
@@ -340,7 +337,7 @@ public class MapActivity extends ActionBarActivity {
 			region.append(url+",");
 			region.append(log_rare_url+",");
             region.append(String.valueOf(latitude)+",");
-            region.append(String.valueOf(longtitude));
+            region.append(String.valueOf(longitude));
 			editor.putString(String.valueOf((registerNum+1)), region.toString()); // 地方データを登録
 			editor.putString(prefecture+name, String.valueOf((registerNum+1))); // 地方キーを登録
 			editor.putInt("count", registerNum+1); // 登録番号をインクリメント
@@ -390,7 +387,7 @@ public class MapActivity extends ActionBarActivity {
     /**
      * Inlineアドオン表示
      */
-    private void randamInlineAdDisplay() {
+    private void randomInlineAdDisplay() {
         //広告表示の比率を取得
         SharedPreferences settingsPref = getSharedPreferences("settings", MODE_PRIVATE);
         String and_amoad_inline_rate = settingsPref.getString("and_amoad_inline_rate","0");
@@ -431,15 +428,15 @@ public class MapActivity extends ActionBarActivity {
     /**
      * Interstitalアドオン表示
      */
-    private void randamInterstitialAdDisplay() {
+    private void randomInterstitialAdDisplay() {
         //広告表示の比率を取得
         SharedPreferences settingsPref = getSharedPreferences("settings", MODE_PRIVATE);
         String and_interstitial_ad_display_rate = settingsPref.getString("and_interstitial_ad_display_rate","0");
-        int inste_ad_dsiplay_rate = Integer.parseInt(and_interstitial_ad_display_rate);
+        int inste_ad_display_rate = Integer.parseInt(and_interstitial_ad_display_rate);
         //広告を表示させるかランダム
         Random rnd = new Random();
         int randomAd = rnd.nextInt(100) + 1;
-        if (randomAd <= inste_ad_dsiplay_rate) {
+        if (randomAd <= inste_ad_display_rate) {
             String and_amoad_interstitial_rate = settingsPref.getString("and_amoad_interstitial_rate","0");
             String and_nend_interstitial_rate = settingsPref.getString("and_nend_interstitial_rate","0");
             int amoad_inste_display_rate = Integer.parseInt(and_amoad_interstitial_rate);
@@ -449,10 +446,10 @@ public class MapActivity extends ActionBarActivity {
             if (totalRate <= 0) {
                 return;
             }
-            Random rnd1 = new Random();
-            int randomAd1 = rnd1.nextInt(totalRate) + 1;
+            Random randomInste = new Random();
+            int choiceInste = randomInste.nextInt(totalRate) + 1;
             //どの広告を表示させるかランダム
-            if (randomAd1 <= amoad_inste_display_rate) {
+            if (choiceInste <= amoad_inste_display_rate) {
                 //Amoadの広告表示
                 InterstitialAd.register(getString(R.string.amoad_inste_sid));
                 InterstitialAd.setCloseButton(getString(R.string.amoad_inste_sid), R.drawable.amoad_close_btn, R.drawable.amoad_close_btn_h);
@@ -465,7 +462,7 @@ public class MapActivity extends ActionBarActivity {
                         amoadShowIfLoaded();
                     }
                 });
-            } else if((randomAd1 - amoad_inste_display_rate) <= nend_inste_display_rate) {
+            } else if((choiceInste - amoad_inste_display_rate) <= nend_inste_display_rate) {
                 //nendの広告表示
                 NendAdInterstitial.showAd(this, Integer.parseInt(this.getString(R.string.nend_inste_spotId)));
             }
@@ -515,7 +512,7 @@ public class MapActivity extends ActionBarActivity {
                         }
                     }
                     editor.commit();
-                    randamInlineAdDisplay();
+                    randomInlineAdDisplay();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -94,8 +94,7 @@ public class QandAWebViewFragment extends Fragment {
 
         Tracker mTracker = ((PoketanApplication) getActivity().getApplication()).getTracker();
 
-        String URL_BBS = getString(R.string.url_qanda_bbs);
-        webView.load(URL_BBS, null);
+        webView.load(getString(R.string.url_qanda_bbs), null);
         mTracker.setScreenName("Q&A");
         mTracker.send(new HitBuilders.AppViewBuilder().build());
         return v;

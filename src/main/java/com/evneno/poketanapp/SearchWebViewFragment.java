@@ -92,8 +92,7 @@ public class SearchWebViewFragment extends Fragment {
 
         Tracker mTracker = ((PoketanApplication) getActivity().getApplication()).getTracker();
 
-        String URL_BBS = getString(R.string.url_search);
-        webView.load(URL_BBS, null);
+        webView.load(getString(R.string.url_search), null);
         mTracker.setScreenName("ポケモン検索");
         mTracker.send(new HitBuilders.AppViewBuilder().build());
         return v;

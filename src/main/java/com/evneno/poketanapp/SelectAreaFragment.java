@@ -108,7 +108,7 @@ public class SelectAreaFragment extends Fragment implements ViewPager.OnPageChan
          * Becomes true after the first successful download, so allItems is set only once and later
          * refreshes do not replace it. Until then allItems is empty and a search finds nothing.
          */
-        private boolean flag = false;
+        private boolean allItemsLoaded = false;
         private SwipeRefreshLayout swipeRefreshLayout;
         private EditText searchText;
         private ImageButton deleteButton;
@@ -142,8 +142,7 @@ public class SelectAreaFragment extends Fragment implements ViewPager.OnPageChan
                     // Only the search action filters, but the keyboard is hidden for any editor
                     // action.
                     if(actionId == EditorInfo.IME_ACTION_SEARCH){
-                        String str = String.valueOf(searchText.getText());
-                        searchArea(str);
+                        searchArea(String.valueOf(searchText.getText()));
                     }
                     inputMethodManager.hideSoftInputFromWindow(searchText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     areaList.requestFocus();
@@ -286,12 +285,11 @@ public class SelectAreaFragment extends Fragment implements ViewPager.OnPageChan
                             AreaItem item = new AreaItem(id, prefecture, name, url, log_rare_url, latitude, longitude);
                             areaItems.add(item);
                         }
-                        if(flag==false){
-                            allItems = new ArrayList<AreaItem>();
+                        if(!allItemsLoaded){
                             // allItems points at the same list as areaItems, not a copy; replacing
                             // areaItems later leaves allItems on the first download.
                             allItems=areaItems;
-                            flag = true;
+                            allItemsLoaded = true;
                         }
 
                         for (int i = 0; i < areaItems.size(); i++) {
@@ -377,12 +375,12 @@ public class SelectAreaFragment extends Fragment implements ViewPager.OnPageChan
      * The pager listener is registered, but page changes need no action here.
      */
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
     }
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -103,8 +103,6 @@ public class GcmIntentService extends IntentService {
                     poke_integer = Integer.parseInt(poke_img.substring(0, 3));
                 }
 
-                int main_id = id;
-
                 String main_areas = notification.getString("areas", "");
                 String main_pokemons = notification.getString("pokemons", "");
                 SharedPreferences.Editor editor = notification.edit();
@@ -115,14 +113,14 @@ public class GcmIntentService extends IntentService {
                     // The saved lists are comma-separated integers, e.g. "1,25,150".
                     String areas_result[] = main_areas.split(",", 0);
                     String poke_result[] = main_pokemons.split(",", 0);
-                    boolean continue_boolean = false;
+                    boolean notified = false;
 
                     for (int i = 0; i < poke_result.length; i++) {
                         Log.d("poke_integer", poke_result[i]);
                         if (poke_integer == Integer.parseInt(poke_result[i])) {
 
                             for (int j = 0; j < areas_result.length; j++) {
-                                if (main_id == Integer.parseInt(areas_result[j])) {
+                                if (id == Integer.parseInt(areas_result[j])) {
 
                                     // "list" holds today's already shown messages and "day" the
                                     // date it belongs to. The default "00000000" never equals a
@@ -175,7 +173,7 @@ public class GcmIntentService extends IntentService {
                                                 list = list + "," + message;
                                                 editor.putString("list", list);
                                                 editor.commit();
-                                                continue_boolean = true;
+                                                notified = true;
                                                 break;
                                             }
 
@@ -209,7 +207,7 @@ public class GcmIntentService extends IntentService {
                                         editor.putString("list", list);
                                         editor.putString("day",format.format(date));
                                         editor.commit();
-                                        continue_boolean = true;
+                                        notified = true;
                                         break;
                                     }
                                 }
@@ -217,7 +215,7 @@ public class GcmIntentService extends IntentService {
                         }
                         // Stops after one notification, even if the number appears more than once
                         // in the list.
-                        if(continue_boolean){
+                        if(notified){
                             break;
                         }
                     }
